@@ -1,0 +1,20 @@
+package dev.kiki.common.internal.ui.viewholder
+
+import dev.kiki.common.R
+import dev.kiki.common.databinding.KikiItemErrorBinding
+import dev.kiki.common.internal.helper.kikiResources
+import dev.kiki.common.internal.ui.Item
+
+internal class ErrorViewHolder(private val view: KikiItemErrorBinding) : UpdateViewHolder<Item>(view.root) {
+
+    override fun onBind(item: Item) {
+        val errorItem = item as Item.ErrorItem
+        view.errorTextView.text = errorItem.data.message
+        view.root.background.alpha = BACKGROUND_ALPHA_VALUE
+        // The retry callback is nullable. If it is null, a tap on the button does nothing.
+        view.errorRetryButton.setOnClickListener {
+            errorItem.onRetryButtonClicked?.invoke()
+        }
+        view.errorRetryButton.text = kikiResources.getString(R.string.kiki_try_again)
+    }
+}
