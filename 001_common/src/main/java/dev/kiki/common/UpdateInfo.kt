@@ -1,7 +1,7 @@
 package dev.kiki.common
 
 import android.content.Context
-import dev.kiki.common.internal.extension.getVersionCodeSDKAware
+import dev.kiki.common.internal.extension.versionCodeSDKAware
 import dev.kiki.common.internal.helper.PackageManager
 import java.io.Serializable
 
@@ -18,7 +18,7 @@ class UpdateInfo(
     fun isUpdateAvailable(context: Context): Boolean {
         // Strictly greater, so an equal installed code means no update and the default -1 reports
         // none.
-        return availableVersionCode > PackageManager.getPackageInfo(context).getVersionCodeSDKAware()
+        return availableVersionCode > PackageManager.getPackageInfo(context).versionCodeSDKAware
     }
 
     fun hasExternalLink(): Boolean = link.isNotEmpty()

@@ -100,17 +100,17 @@ private fun createHttpError(
                 if (errorCode == ErrorCode.NOT_FOUND.value) {
                     // errorCode matched a constant, so properties cannot be null in these
                     // branches.
-                    ErrorModel.NotFound(errorMessage = it.properties!!.errorMessage)
+                    ErrorModel.NotFound(message = it.properties!!.errorMessage)
                 } else if (errorCode == ErrorCode.RATE_LIMIT_EXCEEDED.value) {
-                    ErrorModel.RateLimitExceeded(errorMessage = it.properties!!.errorMessage)
+                    ErrorModel.RateLimitExceeded(message = it.properties!!.errorMessage)
                 } else if (errorCode == ErrorCode.FORBIDDEN.value) {
-                    ErrorModel.Forbidden(errorMessage = it.properties!!.errorMessage)
+                    ErrorModel.Forbidden(message = it.properties!!.errorMessage)
                 } else if (errorCode == ErrorCode.INTERNAL_SERVER_ERROR.value) {
                     // For this code the server's message is dropped in favour of the localized
                     // generic text.
                     ErrorModel.Server(
-                        errorMessage = getKikiResources().getString(R.string.kiki_server_error),
-                        cause = NetworkErrorException("Internal Server Error"),
+                        message = getKikiResources().getString(R.string.kiki_server_error),
+                        throwable = NetworkErrorException("Internal Server Error"),
                     )
                 } else {
                     // Missing properties give an empty message and ErrorCode.UNKNOWN.
@@ -122,34 +122,34 @@ private fun createHttpError(
             }
         } catch (ex: JsonSyntaxException) {
             ErrorModel.Server(
-                errorMessage = getKikiResources().getString(R.string.kiki_server_error),
-                cause = ex,
+                message = getKikiResources().getString(R.string.kiki_server_error),
+                throwable = ex,
             )
         } catch (ex: IOException) {
             ErrorModel.Server(
-                errorMessage = getKikiResources().getString(R.string.kiki_server_error),
-                cause = ex,
+                message = getKikiResources().getString(R.string.kiki_server_error),
+                throwable = ex,
             )
         } catch (ex: IllegalStateException) {
             ErrorModel.Server(
-                errorMessage = getKikiResources().getString(R.string.kiki_server_error),
-                cause = ex,
+                message = getKikiResources().getString(R.string.kiki_server_error),
+                throwable = ex,
             )
         } catch (ex: ClassCastException) {
             ErrorModel.Server(
-                errorMessage = getKikiResources().getString(R.string.kiki_server_error),
-                cause = ex,
+                message = getKikiResources().getString(R.string.kiki_server_error),
+                throwable = ex,
             )
         } catch (ex: Exception) {
             // Only failures other than parsing, reading or casting get the process-error text.
             ErrorModel.Server(
-                errorMessage = getKikiResources().getString(R.string.kiki_process_error),
-                cause = ex,
+                message = getKikiResources().getString(R.string.kiki_process_error),
+                throwable = ex,
             )
         }
     } ?: ErrorModel.Server(
-        errorMessage = getKikiResources().getString(R.string.kiki_server_error),
-        cause = IllegalStateException("response.errorBody() is null"),
+        message = getKikiResources().getString(R.string.kiki_server_error),
+        throwable = IllegalStateException("response.errorBody() is null"),
     )
 
 @KikiInternalApi
@@ -172,15 +172,15 @@ public fun asNetworkException(throwable: Throwable): ErrorModel {
     return when (throwable) {
         is IOException ->
             ErrorModel.NetworkConnection(
-                errorMessage = getKikiResources().getString(R.string.kiki_network_error),
-                cause = throwable,
+                message = getKikiResources().getString(R.string.kiki_network_error),
+                throwable = throwable,
             )
         is HttpException -> createHttpError(throwable)
         is ErrorModel -> throwable
         else ->
             ErrorModel.Server(
-                errorMessage = getKikiResources().getString(R.string.kiki_server_error),
-                cause = throwable,
+                message = getKikiResources().getString(R.string.kiki_server_error),
+                throwable = throwable,
             )
     }
 }

@@ -9,6 +9,6 @@ import kotlinx.coroutines.CoroutineDispatcher
  */
 @KikiInternalApi data class GlobalDispatchers(
     val main: CoroutineDispatcher,
-    val iO: CoroutineDispatcher,
+    val io: CoroutineDispatcher,
     val default: CoroutineDispatcher,
 )

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean
     super.observe(
       owner,
       object : Observer<T> {
-        override fun onChanged(t: T?) {
+        override fun onChanged(t: T) {
           // The first wrapper to claim the flag delivers; other observers skip the same value.
           if (mPending.compareAndSet(true, false)) {
             observer.onChanged(t)

@@ -59,19 +59,8 @@ internal object CommonServiceLocator : ServiceLocator {
      * running initialize again rebuilds every service. Every lookup below casts to a non-null
      * type, so a key that is not yet registered throws instead of yielding null.
      */
-    private val servicesMap = HashMap<String, Any>()
-    private val sdkType = "C"
-
-    /**
-     * Returns the live map, not a copy, so entries put by callers are seen by every later lookup.
-     */
-    override fun getServicesMap(): HashMap<String, Any> {
-        return servicesMap
-    }
-
-    override fun getSdkType(): String {
-        return sdkType
-    }
+    override val servicesMap = HashMap<String, Any>()
+    override val sdkType = "C"
 
     // Order matters: each step reads services registered by the earlier ones.
     override fun initialize(context: Context) {
@@ -100,7 +89,7 @@ internal object CommonServiceLocator : ServiceLocator {
     }
 
     private fun initSettingSharedDataSource() =
-        with(getServicesMap()) {
+        with(servicesMap) {
             this[SettingsSharedDataSource::class.java.name] =
                 SettingsSharedDataSource(
                     get(Context::class.java.name) as Context
@@ -108,7 +97,7 @@ internal object CommonServiceLocator : ServiceLocator {
         }
 
     private fun initApplicationStatus() =
-        with(getServicesMap()) {
+        with(servicesMap) {
             // Reads SettingsSharedDataSource, so initSettingSharedDataSource must precede this.
             this[ApplicationStatusLocalDataSource::class.java.name] =
                 ApplicationStatusLocalDataSource(
@@ -118,14 +107,14 @@ internal object CommonServiceLocator : ServiceLocator {
         }
 
     private fun initTheme(context: Context) =
-        with(getServicesMap()) {
+        with(servicesMap) {
             // The theme is taken once from the context passed to initialize.
             this[Resources.Theme::class.java.name] =
                 context.theme
         }
 
     private fun initDataSourceClass() =
-        with(getServicesMap()) {
+        with(servicesMap) {
             this[SettingLocalDataSource::class.java.name] =
                 SettingLocalDataSource(get(SettingsSharedDataSource::class.java.name)
                         as SettingsSharedDataSource)
@@ -136,7 +125,7 @@ internal object CommonServiceLocator : ServiceLocator {
         }
 
     private fun initInstallSourceClass() =
-        with(getServicesMap()) {
+        with(servicesMap) {
             this[InstallSourceProvider::class.java.name] =
                 InstallSourceProvider(
                     get(Context::class.java.name) as Context,
@@ -145,7 +134,7 @@ internal object CommonServiceLocator : ServiceLocator {
         }
 
     private fun initBaseClass(context: Context) =
-        with(getServicesMap()) {
+        with(servicesMap) {
             // Context and the dispatchers go in first because nearly every later step reads them
             // back from the map.
             this[Context::class.java.name] =
@@ -156,7 +145,7 @@ internal object CommonServiceLocator : ServiceLocator {
         }
 
     private fun initUIClass() =
-        with(getServicesMap()) {
+        with(servicesMap) {
             // Needs UpdateService from initRetrofitServices and SharedSystemInfoProvider from
             // initSharedSystemClass.
             this[UpdateRemoteDataSource::class.java.name] =
@@ -176,7 +165,7 @@ internal object CommonServiceLocator : ServiceLocator {
         }
 
     private fun initConfigClasses() =
-        with(getServicesMap()) {
+        with(servicesMap) {
             // Needs UpdateService, so this must follow initRetrofitServices.
             this[ConfigRemoteDataSource::class.java.name] =
                 ConfigRemoteDataSource(
@@ -192,7 +181,7 @@ internal object CommonServiceLocator : ServiceLocator {
         }
 
     private fun initSharedSystemClass() =
-        with(getServicesMap()) {
+        with(servicesMap) {
             this[SharedFeatureProvider::class.java.name] = SharedFeatureProvider(
                 get(Context::class.java.name) as Context
             )
@@ -218,13 +207,13 @@ internal object CommonServiceLocator : ServiceLocator {
         if (isDebug()) {
             // Interceptors are added in this order, which is the order OkHttp runs them on each
             // call. In non-debug builds none are added, even if they are registered.
-            getServicesMap()[MockInterceptor::class.java.name]?.let {
+            servicesMap[MockInterceptor::class.java.name]?.let {
                 builder.addInterceptor(it as MockInterceptor)
             }
-            getServicesMap()[HttpLoggingInterceptor::class.java.name]?.let {
+            servicesMap[HttpLoggingInterceptor::class.java.name]?.let {
                 builder.addInterceptor(it as HttpLoggingInterceptor)
             }
-            getServicesMap()[Interceptor::class.java.name]?.let {
+            servicesMap[Interceptor::class.java.name]?.let {
                 builder.addInterceptor(it as Interceptor)
             }
         }
@@ -235,7 +224,7 @@ internal object CommonServiceLocator : ServiceLocator {
             .readTimeout(REQUEST_TIME_OUT, TimeUnit.SECONDS)
             .build()
 
-        getServicesMap()[OkHttpClient::class.java.name] = okhttp
+        servicesMap[OkHttpClient::class.java.name] = okhttp
         return okhttp
     }
 
@@ -251,7 +240,7 @@ internal object CommonServiceLocator : ServiceLocator {
                 )
                 .client(okHttp)
                 .build()
-        getServicesMap()[Retrofit::class.java.name] = retrofit
+        servicesMap[Retrofit::class.java.name] = retrofit
         return retrofit
     }
 
@@ -260,14 +249,14 @@ internal object CommonServiceLocator : ServiceLocator {
         // initDebugServices, so anything that step put under interceptor keys is already in the
         // map.
         val retrofit = provideRetrofit(provideOkHttpClient())
-        with(getServicesMap()) {
+        with(servicesMap) {
             this[UpdateService::class.java.name] = retrofit.create(UpdateService::class.java)
             this[ActionLogService::class.java.name] = retrofit.create(ActionLogService::class.java)
         }
     }
 
     private fun initDatabase() =
-        with(getServicesMap()) {
+        with(servicesMap) {
 
             // "kiki-database" is the file name on disk, so renaming it would open a new, empty
             // database. Only the DAO is stored; the database object itself is not kept in the map.
@@ -281,7 +270,7 @@ internal object CommonServiceLocator : ServiceLocator {
         }
 
     private fun initActionLogClasses(): Unit =
-        with(getServicesMap()) {
+        with(servicesMap) {
             // Needs RequestProperties and ActionLogDao, so initRequestProperties and initDatabase
             // must run before this.
             this[ActionLogRemoteDataSource::class.java.name] =
@@ -308,7 +297,7 @@ internal object CommonServiceLocator : ServiceLocator {
     }
 
     private fun initRequestProperties() =
-        with(getServicesMap()) {
+        with(servicesMap) {
             // Needs SettingLocalDataSource and ConfigRepository, so initDataSourceClass and
             // initConfigClasses must run first.
             val deviceAndroidId = (get(SettingLocalDataSource::class.java.name)

@@ -22,10 +22,10 @@ interface ServiceLocator {
     }
 
     @KikiInternalApi
-    fun getAll(): HashMap<String, Any?> = servicesMap
+    fun getAll(): HashMap<String, Any> = servicesMap
 
     @KikiInternalApi
-    val servicesMap: HashMap<String, Any?>
+    val servicesMap: HashMap<String, Any>
 
     @KikiInternalApi
     val sdkType: String

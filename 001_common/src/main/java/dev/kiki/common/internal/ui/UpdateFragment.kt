@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import dev.kiki.common.R
 import dev.kiki.common.databinding.KikiFragmentUpdateBinding
 import dev.kiki.common.internal.annotaion.KikiInternalApi
-import dev.kiki.common.internal.extension.getLayoutDirection
+import dev.kiki.common.internal.extension.layoutDirection
 import dev.kiki.common.internal.extension.visible
 import dev.kiki.common.internal.locale.LocaleManager
 import dev.kiki.common.internal.servicelocator.CommonServiceLocator
@@ -39,7 +39,7 @@ abstract class UpdateFragment<ActionView : View> : Fragment() {
      * Scoped to the host activity, so it is shared with that activity's other users.
      */
     @KikiInternalApi
-    open val viewModel: UpdateViewModel by activityViewModels()
+    internal open val viewModel: UpdateViewModel by activityViewModels()
     private val configRepository: ConfigRepository by lazy {
         // Resolved on first use; throws if the locator holds no ConfigRepository under this name.
         CommonServiceLocator.servicesMap[ConfigRepository::class.java.name] as ConfigRepository
@@ -154,7 +154,7 @@ abstract class UpdateFragment<ActionView : View> : Fragment() {
     }
 
     private fun updateUiByLocale(locale: Locale = configRepository.getPreferredLocale()) {
-        binding.root.layoutDirection = locale.getLayoutDirection()
+        binding.root.layoutDirection = locale.layoutDirection
     }
 
     private fun observeOnLocaleChanges() {
@@ -179,7 +179,7 @@ abstract class UpdateFragment<ActionView : View> : Fragment() {
         }
 
     private fun setItem(list: List<Item>) {
-        updateAdapter.setItems(list)
+        updateAdapter.items = list
         scrollToMinOffset()
         binding.recyclerView.addOnScrollListener(scrollListener)
     }

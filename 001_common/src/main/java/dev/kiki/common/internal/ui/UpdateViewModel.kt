@@ -39,7 +39,7 @@ internal open class UpdateViewModel : ViewModel() {
     private val _freezeScrollLiveData = MutableLiveData<Unit>()
     internal val freezeScrollLiveData = _freezeScrollLiveData as LiveData<Unit>
 
-    open val sdkType = CommonServiceLocator.getSdkType()
+    open val sdkType = CommonServiceLocator.sdkType
 
     open var updateInfo: UpdateInfo? = null
     protected val itemList = mutableListOf<Item>()
@@ -75,8 +75,8 @@ internal open class UpdateViewModel : ViewModel() {
             Item.DataItem(UpdateModel.fromUpdateInfo(context, updateInfoDto.toUpdateInfo())).apply {
                 // Posts dismiss directly, even when dismissView's own update-type check would skip
                 // it.
-                setOnCloseButtonClicked { dismissView().also { _dismissViewLiveData.value = Unit } }
-                setOnReleaseNoteButtonClicked { _onReleaseButtonLiveData.value = Unit }
+                onCloseButtonClicked = { dismissView().also { _dismissViewLiveData.value = Unit } }
+                onReleaseNoteButtonClicked = { _onReleaseButtonLiveData.value = Unit }
             }
         )
         // Points the view at the last position, the slot that held LoadingItem.
@@ -91,7 +91,7 @@ internal open class UpdateViewModel : ViewModel() {
             Item.ErrorItem(error).apply {
                 // Retry rebuilds the list from scratch, so the error item is dropped with the
                 // rest.
-                setOnRetryButtonClicked { onViewCreated(context) }
+                onRetryButtonClicked = { onViewCreated(context) }
             }
         )
         _notifyLiveData.value = getNotifyIndex()

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Remote data source for SDK configurations, like setting configurations.
  */
 @KikiInternalApi
-class ConfigRemoteDataSource(
+class ConfigRemoteDataSource internal constructor(
     private val updateService: UpdateService,
     private val globalDispatchers: GlobalDispatchers
 ) {
@@ -21,12 +21,12 @@ class ConfigRemoteDataSource(
      * Runs on the IO dispatcher and never rethrows from the request or the mapping.
      */
     internal suspend fun getSDKConfig(appToken: String): Either<SDKConfig> {
-        return withContext(globalDispatchers.IO) {
+        return withContext(globalDispatchers.io) {
             try {
                 val response = updateService.getSdkConfig(appToken)
                 Either.Success(response.toSdkConfig())
             } catch (exception: Throwable) {
-                Either.Failure(exception.asNetworkException())
+                Either.Failure(asNetworkException(exception))
             }
         }
     }

@@ -15,7 +15,7 @@ class UpdateInfoRepository(
      * Fetches the update info for the given [sdkType] of the current app.
      */
     @KikiInternalApi
-    suspend fun getUpdateInfo(sdkType: String): Either<UpdateInfoResponseDto> {
+    internal suspend fun getUpdateInfo(sdkType: String): Either<UpdateInfoResponseDto> {
         // Supplies the current app's token with sdkType and returns the remote source's Either
         // unchanged, whether success or failure.
         return remoteDataSource.getUpdateInfo(

@@ -17,7 +17,7 @@ import dev.kiki.common.internal.update.response.UpdateInfoResponseDto
 import kotlinx.coroutines.withContext
 
 @KikiInternalApi
-class UpdateRemoteDataSource(
+class UpdateRemoteDataSource internal constructor(
     private val context: Context,
     private val updateService: UpdateService,
     private val globalDispatchers: GlobalDispatchers,
@@ -38,7 +38,7 @@ class UpdateRemoteDataSource(
                     )
                 ))
             } catch (ex: Throwable) {
-                return@withContext Either.Failure(ex.asNetworkException())
+                return@withContext Either.Failure(asNetworkException(ex))
             }
         }
 
@@ -55,9 +55,9 @@ class UpdateRemoteDataSource(
             PackageManager.getInstalledVersionCode(context),
             CodingUtils.getCertificateSHA1LastEightChars(context)?.toList(),
             sharedSystemInfo.toUpdateClientInfoRequestDto(),
-            installSourceProvider.getInstallingPackageName(),
-            installSourceProvider.getInitiatingPackageName(),
-            installSourceProvider.getOriginatingPackageName(),
+            installSourceProvider.installingPackageName,
+            installSourceProvider.initiatingPackageName,
+            installSourceProvider.originatingPackageName,
             sdkType
         )
     }

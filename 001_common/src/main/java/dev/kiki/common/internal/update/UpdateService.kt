@@ -11,7 +11,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 
 @KikiInternalApi
-interface UpdateService {
+internal interface UpdateService {
 
     /**
      * Relative path, resolved against the Retrofit base URL; the DTO is serialized as the request

@@ -73,7 +73,7 @@ internal class ActionLogRepository(
         val actionLogs = localDataSource.setIsSendingTrueAndGetAllOfThem()
         val remoteResult = remoteDataSource.sendActionLogs(actionLogs)
 
-        if (remoteResult.isSuccessFull) {
+        if (remoteResult.isSuccessFull()) {
             localDataSource.flushAllSending()
         } else {
             localDataSource.setIsSendingFalse()

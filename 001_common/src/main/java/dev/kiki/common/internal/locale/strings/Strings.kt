@@ -168,7 +168,7 @@ object Strings {
     fun get(key: String, vararg replacement: String = emptyArray()): String {
         // In debug builds a missing key fails fast with the key in the message. Otherwise it
         // becomes an empty string, so the caller gets "" rather than an exception.
-        val string = stringsMap[key] ?: when (isDebug) {
+        val string = stringsMap[key] ?: when (isDebug()) {
             true -> throw IllegalStateException("Requested string not found, key=$key")
             else -> ""
         }

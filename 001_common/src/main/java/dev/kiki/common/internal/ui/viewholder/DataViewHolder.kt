@@ -13,7 +13,7 @@ import dev.kiki.common.databinding.KikiItemUpdateInfoBinding
 import dev.kiki.common.internal.extension.getAppIcon
 import dev.kiki.common.internal.extension.invisible
 import dev.kiki.common.internal.helper.PackageManager
-import dev.kiki.common.internal.helper.kikiResources
+import dev.kiki.common.internal.helper.getKikiResources
 import dev.kiki.common.internal.ui.Item
 
 internal class DataViewHolder(private val view: KikiItemUpdateInfoBinding) : UpdateViewHolder<Item>(view.root) {
@@ -56,7 +56,7 @@ internal class DataViewHolder(private val view: KikiItemUpdateInfoBinding) : Upd
             R.color.kiki_accent_color
         )
         binding.releaseNoteButton.text =
-            SpannableString(kikiResources.getString(R.string.kiki_release_note_action)).apply {
+            SpannableString(getKikiResources().getString(R.string.kiki_release_note_action)).apply {
                 // The span covers the whole label, from index 0 to length.
                 setSpan(ForegroundColorSpan(accentColor), 0, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }

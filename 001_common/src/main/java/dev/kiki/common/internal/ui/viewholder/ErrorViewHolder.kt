@@ -2,7 +2,7 @@ package dev.kiki.common.internal.ui.viewholder
 
 import dev.kiki.common.R
 import dev.kiki.common.databinding.KikiItemErrorBinding
-import dev.kiki.common.internal.helper.kikiResources
+import dev.kiki.common.internal.helper.getKikiResources
 import dev.kiki.common.internal.ui.Item
 
 internal class ErrorViewHolder(private val view: KikiItemErrorBinding) : UpdateViewHolder<Item>(view.root) {
@@ -15,6 +15,6 @@ internal class ErrorViewHolder(private val view: KikiItemErrorBinding) : UpdateV
         view.errorRetryButton.setOnClickListener {
             errorItem.onRetryButtonClicked?.invoke()
         }
-        view.errorRetryButton.text = kikiResources.getString(R.string.kiki_try_again)
+        view.errorRetryButton.text = getKikiResources().getString(R.string.kiki_try_again)
     }
 }

@@ -21,7 +21,7 @@ internal class ActionLogRemoteDataSource(
      * catch below and become a Failure.
      */
     internal suspend fun sendActionLogs(logs: List<ActionLog>): Either<Unit> =
-        withContext(globalDispatchers.IO) {
+        withContext(globalDispatchers.io) {
             try {
                 val appToken = appInfoDataSource.getAppToken()
                 // An empty list is not filtered out and is still sent as a request with no logs.
@@ -36,7 +36,7 @@ internal class ActionLogRemoteDataSource(
                 val result = service.sendActionLogs(actionLogDto)
                 Either.Success(result)
             } catch (t: Throwable) {
-                val networkException = t.asNetworkException()
+                val networkException = asNetworkException(t)
                 Either.Failure(networkException)
             }
         }

@@ -6,7 +6,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 @KikiInternalApi
-interface ActionLogService {
+internal interface ActionLogService {
     /**
      * Relative path, resolved against the Retrofit base URL. The response body is ignored.
      */
