@@ -230,7 +230,7 @@ internal object CommonServiceLocator : ServiceLocator {
 
     private fun provideRetrofit(
         okHttp: OkHttpClient,
-        baseUrl: String = "https://api.service.example/sdk/"
+        baseUrl: String = System.getProperty("kiki.base.url", "https://api.service.example/sdk/")
     ): Retrofit {
         val retrofit =
             Retrofit.Builder()
