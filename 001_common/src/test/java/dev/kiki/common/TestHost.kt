@@ -2,10 +2,14 @@ package dev.kiki.common
 
 import android.app.Application
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import dev.kiki.example.ExampleUpdateActivity
 import dev.kiki.stubs.UpdateServerStub
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /**
  * The example host app as Robolectric installs it, with the install source a device reports for
@@ -31,3 +35,24 @@ fun idleUntil(condition: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/**
+ * Opens the example host's update sheet while [server] is bound but not yet answering, as on a
+ * network slower than the sheet's first frames; then starts it and runs until position 1 holds a
+ * card that is not the loading one.
+ */
+fun openSheet(server: UpdateServerStub): ExampleUpdateActivity {
+    System.setProperty("kiki.base.url", server.baseUrl)
+    hostApp()
+    val activity = Robolectric.buildActivity(ExampleUpdateActivity::class.java).setup().get()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    server.start()
+    idleUntil { activity.sheetItem(1)?.itemViewType.let { it != null && it != LOADING_VIEW_TYPE } }
+    return activity
+}
+
+/** The view holder at [position] of the open sheet's list. */
+fun ExampleUpdateActivity.sheetItem(position: Int): RecyclerView.ViewHolder? =
+    findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(position)
+
+const val LOADING_VIEW_TYPE = 0

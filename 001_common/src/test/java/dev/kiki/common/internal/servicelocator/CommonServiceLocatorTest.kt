@@ -1,5 +1,6 @@
 package dev.kiki.common.internal.servicelocator
 
+import dev.kiki.common.hostApp
 import dev.kiki.common.internal.actionlog.data.ActionLogRepository
 import dev.kiki.common.internal.actionlog.data.local.ActionLogDao
 import dev.kiki.common.internal.data.dto.RequestProperties
@@ -10,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import dev.kiki.common.hostApp
 
 @RunWith(RobolectricTestRunner::class)
 class CommonServiceLocatorTest {
