@@ -31,9 +31,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
   private val locale
     get() = configRepository.getPreferredLocale()
   /**
-   * Starts at the default locale, not the saved preference, until updateLocale emits.
+   * Starts at the saved preference, then emits each locale that updateLocale is given.
    */
-  private val _localeFlow = MutableStateFlow<Locale>(Locale(DEFAULT_LOCALE_NAME))
+  private val _localeFlow = MutableStateFlow(locale)
   val localeFlow: Flow<Locale> = _localeFlow
 
   private var localizedResource: Resources? = null
