@@ -3,6 +3,7 @@ package dev.kiki.common
 import android.app.Application
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import dev.kiki.common.internal.ui.ViewTypes
 import dev.kiki.example.ExampleUpdateActivity
 import dev.kiki.stubs.UpdateServerStub
 import org.robolectric.Robolectric
@@ -47,12 +48,10 @@ fun openSheet(server: UpdateServerStub): ExampleUpdateActivity {
     val activity = Robolectric.buildActivity(ExampleUpdateActivity::class.java).setup().get()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     server.start()
-    idleUntil { activity.sheetItem(1)?.itemViewType.let { it != null && it != LOADING_VIEW_TYPE } }
+    idleUntil { activity.sheetItem(1)?.itemViewType.let { it != null && it != ViewTypes.LOADING_VIEW_TYPE.viewType } }
     return activity
 }
 
 /** The view holder at [position] of the open sheet's list. */
 fun ExampleUpdateActivity.sheetItem(position: Int): RecyclerView.ViewHolder? =
     findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(position)
-
-const val LOADING_VIEW_TYPE = 0

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import dev.kiki.common.LOADING_VIEW_TYPE
 import dev.kiki.common.R
 import dev.kiki.common.hostApp
 import dev.kiki.common.idleUntil
@@ -79,7 +78,7 @@ class UpdateSheetTest {
         server = UpdateServerStub(File("stubs/catalog.json"), server.port)
         activity.sheetItem(1)!!.itemView.findViewById<View>(R.id.errorRetryButton).performClick()
         idleFor(100)
-        assertEquals(LOADING_VIEW_TYPE, activity.sheetItem(1)!!.itemViewType)
+        assertEquals(ViewTypes.LOADING_VIEW_TYPE.viewType, activity.sheetItem(1)!!.itemViewType)
 
         server.start()
         idleUntil { activity.sheetItem(1)?.itemViewType == ViewTypes.DATA_VIEW_TYPE.viewType }
