@@ -18,7 +18,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
     CommonServiceLocator.servicesMap[ConfigRepository::class.java.name] as ConfigRepository
   }
   private val context by lazy { CommonServiceLocator.servicesMap[Context::class.java.name] as Context }
-  const val DEFAULT_LOCALE_NAME = "fa"
 
   private fun getLocalizedResources(context: Context, locale: Locale): Resources {
     // Copies the configuration so the source context's locale stays unchanged.
