@@ -9,6 +9,8 @@ import dev.kiki.common.internal.servicelocator.CommonServiceLocator
 import dev.kiki.common.internal.update.ConfigRepository
 import dev.kiki.common.startServer
 import dev.kiki.stubs.UpdateServerStub
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,10 +33,9 @@ class ActionLogRepositoryTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun submit(log: ActionLog = ActionLog("app_init", "C")) = runBlocking {
-        (CommonServiceLocator.servicesMap[ActionLogRepository::class.java.name] as ActionLogRepository)
-            .submitActionLog(log)
-    }
+    private val repository get() = CommonServiceLocator.servicesMap[ActionLogRepository::class.java.name] as ActionLogRepository
+
+    private fun submit(log: ActionLog = ActionLog("app_init", "C")) = runBlocking { repository.submitActionLog(log) }
 
     private fun rows() = runBlocking { dao.getAll() }
 
@@ -70,6 +71,21 @@ class ActionLogRepositoryTest {
 
         server = UpdateServerStub(File("stubs/catalog.json"), server.port).start()
         submit()
+        assertEquals(0, rows().size)
+        assertEquals(2, sent.size)
+    }
+
+    @Test
+    fun logsSubmittedWhileABatchIsInFlightAreSentOnce() {
+        SettingsSharedDataSource(context).put(ConfigRepository.KEY_ACTION_LOG_CONFIG_COUNT_LIMIT, 1)
+        CommonServiceLocator.initialize(context)
+        server.stop()
+        server = UpdateServerStub(File("stubs/catalog.json"), server.port)
+        runBlocking {
+            repeat(2) { launch { repository.submitActionLog(ActionLog("app_init", "C")) } }
+            delay(1_000)
+            server.start()
+        }
         assertEquals(0, rows().size)
         assertEquals(2, sent.size)
     }

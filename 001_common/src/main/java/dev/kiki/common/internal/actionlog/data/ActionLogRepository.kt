@@ -7,6 +7,8 @@ import dev.kiki.common.internal.data.entity.isSuccessFull
 import dev.kiki.common.internal.datasource.SettingsSharedDataSource
 import dev.kiki.common.internal.model.ActionLogConfig
 import dev.kiki.common.internal.util.logging.Logger
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 internal class ActionLogRepository(
     private val remoteDataSource: ActionLogRemoteDataSource,
@@ -52,10 +54,17 @@ internal class ActionLogRepository(
         return System.currentTimeMillis() - oldestActionLog.eventTime >= actionLogAgeLimit
     }
 
+    /**
+     * One batch is in flight at a time, so logs saved meanwhile are checked and sent after it.
+     */
+    private val sendingMutex = Mutex()
+
     suspend fun submitActionLog(log: ActionLog) {
         saveActionLog(log)
-        if (isSendingActionLogConditionsSatisfied()) {
-            sendSavedActionLogs()
+        sendingMutex.withLock {
+            if (isSendingActionLogConditionsSatisfied()) {
+                sendSavedActionLogs()
+            }
         }
     }
 
