@@ -166,8 +166,8 @@ abstract class UpdateFragment<ActionView : View> : Fragment() {
         }
     }
 
-    private val scrollListener: RecyclerView.OnScrollListener
-        get() = object : RecyclerView.OnScrollListener() {
+    private val scrollListener: RecyclerView.OnScrollListener =
+        object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 viewModel.onRecyclerViewScrolled(dy)
@@ -181,6 +181,8 @@ abstract class UpdateFragment<ActionView : View> : Fragment() {
     private fun setItem(list: List<Item>) {
         updateAdapter.items = list
         scrollToMinOffset()
+        // Each list, as after a retry, comes here, so the one listener is added once.
+        binding.recyclerView.removeOnScrollListener(scrollListener)
         binding.recyclerView.addOnScrollListener(scrollListener)
     }
 

@@ -2,8 +2,11 @@ package dev.kiki.common.internal.ui
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import dev.kiki.common.R
 import dev.kiki.common.hostApp
 import dev.kiki.common.idleUntil
@@ -68,6 +71,19 @@ class UpdateSheetTest {
         assertEquals(View.GONE, activity.sheetItem(1)!!.itemView.findViewById<View>(R.id.downloadSize).visibility)
     }
 
+    /** A finger drags the list [distance] pixels down, holds still, and lifts. */
+    private fun ExampleUpdateActivity.drag(distance: Int) {
+        val list = findViewById<RecyclerView>(R.id.recyclerView)
+        val start = SystemClock.uptimeMillis()
+        var y = list.height / 2f
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 10f, y, 0))
+        for (step in 1..4) {
+            y += distance / 4f
+            list.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 100, MotionEvent.ACTION_MOVE, 10f, y, 0))
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start + 1500, MotionEvent.ACTION_UP, 10f, y, 0))
+    }
+
     @Test
     fun unknownTokenShowsTheErrorAndRetryLoadsAgain() {
         val activity = open(testCatalog("empty"))
@@ -83,6 +99,13 @@ class UpdateSheetTest {
         server.start()
         idleUntil { activity.sheetItem(1)?.itemViewType == ViewTypes.DATA_VIEW_TYPE.viewType }
         assertEquals("Kiki Example", activity.cardText(R.id.name))
+
+        // The sheet opens scrolled by the card's 200 px and the threshold is 160 px. Counted once,
+        // this drag, less the touch slop, ends between seven tenths of the threshold and the
+        // threshold and snaps back; counted twice, it would dismiss the sheet.
+        activity.drag(76)
+        idleFor(1000)
+        assertFalse(activity.isFinishing)
     }
 
     @Test
