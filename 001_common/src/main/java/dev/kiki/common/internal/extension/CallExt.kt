@@ -18,6 +18,7 @@ import dev.kiki.common.internal.util.logging.Logger
 import java.io.IOException
 
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 import retrofit2.Call
@@ -82,6 +83,9 @@ private fun <R : Any> errorHappened(
     onFailure: ((Throwable, Int) -> Unit)?,
     onCancellation: () -> Unit,
 ) {
+    // A cancelled coroutine has already run onCancellation and cancelled the call, so the call's
+    // failure from that is neither reported nor resumed.
+    if (continuation.isCancelled) return
     // onFailure gets the raw throwable before it is mapped and before the caller resumes.
     onFailure?.invoke(throwable, errorCode)
     continuation.resume(Either.Failure(asNetworkException(throwable))) { onCancellation() }
@@ -157,9 +161,10 @@ public suspend inline fun <T> safeApiCall(
     call: suspend () -> T,
 ): Either<T> =
     try {
-        // Every Throwable is caught, including coroutine cancellation, which comes back as a
-        // Failure instead of propagating.
+        // Every other Throwable is caught; coroutine cancellation propagates.
         Either.Success(call.invoke())
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (error: Throwable) {
         Either.Failure(asNetworkException(error))
     }
