@@ -267,10 +267,10 @@ internal class MockInterceptor(
                 // The delay blocks the calling OkHttp thread before the response is built.
                 handleDelay(mockResponseJsonObject)
 
-                // The real request is still sent here; its body string is the fallback when the
-                // mock file has no "response" key.
-                val response =
-                    chain.proceed(chain.request()).body()?.string()
+                // The real request is still sent here, once; its body string, read and closed, is
+                // the fallback when the mock file has no "response" key.
+                val realResponse = chain.proceed(chain.request())
+                val response = realResponse.body()?.string()
                 // When "response" is present, its JSON object replaces the real body; otherwise
                 // the real body string is kept.
                 val mockResponseString = mockResponseJsonObject.safeGet(
@@ -282,7 +282,7 @@ internal class MockInterceptor(
                 val mockResponseWrapper = MockResponseWrapper(httpCodeInt, mockResponseString)
 
                 //Builds the mocked response on top of the real one
-                chain.proceed(chain.request()).newBuilder()
+                realResponse.newBuilder()
                     .code(mockResponseWrapper.httpCode)
                     .protocol(Protocol.HTTP_2)
                     .message(mockResponseWrapper.response!!)
