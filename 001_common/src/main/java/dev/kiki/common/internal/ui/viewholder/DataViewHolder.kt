@@ -12,6 +12,7 @@ import dev.kiki.common.R
 import dev.kiki.common.databinding.KikiItemUpdateInfoBinding
 import dev.kiki.common.internal.extension.getAppIcon
 import dev.kiki.common.internal.extension.invisible
+import dev.kiki.common.internal.extension.visible
 import dev.kiki.common.internal.helper.PackageManager
 import dev.kiki.common.internal.helper.getKikiResources
 import dev.kiki.common.internal.ui.Item
@@ -33,6 +34,7 @@ internal class DataViewHolder(private val view: KikiItemUpdateInfoBinding) : Upd
             icon.setImageDrawable(PackageManager.getPackageInfo(root.context).getAppIcon(root.context))
             // Forced updates get no close listener, so the user cannot dismiss them.
             if (dataItem.data.isForceUpdate.not()) {
+                closeButton.visible()
                 closeButton.setOnClickListener {
                     dataItem.onCloseButtonClicked?.invoke()
                 }
