@@ -21,7 +21,9 @@ internal object Logger {
      * Every writer gets every call with no level check here; before setup, calls do nothing.
      */
     private fun log(priority: Int, tag: String?, throwable: Throwable?, message: String?) {
-        writers.forEach { writer -> writer.write(priority, tag, throwable, message) }
+        synchronized(writers) {
+            writers.forEach { writer -> writer.write(priority, tag, throwable, message) }
+        }
     }
 
     /**
