@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
   private val _localeFlow = MutableStateFlow(locale)
   val localeFlow: Flow<Locale> = _localeFlow
 
-  private var localizedResource: Resources? = null
+  @Volatile private var localizedResource: Resources? = null
 
   suspend fun updateLocale(newLocale: Locale) {
     configRepository.saveUserPreferredLocale(newLocale)
@@ -45,14 +45,18 @@ import kotlinx.coroutines.flow.MutableStateFlow
   }
 
   internal fun getLocalizedResources(): Resources {
-    // Built once from the preferred locale and reused until updateLocale clears it.
-    if (localizedResource == null) {
+    // Built once from the preferred locale and reused until updateLocale clears it. The value
+    // built or read here is returned, even if updateLocale clears the field meanwhile.
+    var resources = localizedResource
+    if (resources == null) {
       synchronized(LocaleManager) {
-        if (localizedResource == null) {
-          localizedResource = getLocalizedResources(context, locale)
+        resources = localizedResource
+        if (resources == null) {
+          resources = getLocalizedResources(context, locale)
+          localizedResource = resources
         }
       }
     }
-    return requireNotNull(localizedResource)
+    return requireNotNull(resources)
   }
 }
