@@ -24,6 +24,9 @@ fun hostApp(): Application = RuntimeEnvironment.getApplication().also {
 fun startServer(catalog: String = "stubs/catalog.json", port: Int = 0): UpdateServerStub =
     UpdateServerStub(File(catalog), port).start().also { System.setProperty("kiki.base.url", it.baseUrl) }
 
+/** A new stand-in on stubs/catalog.json, bound to this one's port once it is stopped; not started. */
+fun UpdateServerStub.onTheSamePort() = UpdateServerStub(File("stubs/catalog.json"), port)
+
 /** A test catalog from src/test/resources/catalogs. */
 fun testCatalog(name: String) = "001_common/src/test/resources/catalogs/$name.json"
 

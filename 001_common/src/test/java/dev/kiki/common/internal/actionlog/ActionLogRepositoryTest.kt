@@ -1,6 +1,7 @@
 package dev.kiki.common.internal.actionlog
 
 import dev.kiki.common.hostApp
+import dev.kiki.common.onTheSamePort
 import dev.kiki.common.internal.actionlog.data.ActionLog
 import dev.kiki.common.internal.actionlog.data.ActionLogRepository
 import dev.kiki.common.internal.actionlog.data.local.ActionLogDao
@@ -18,7 +19,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
 
 /**
  * The send rule of the action log, on the repository that each init builds.
@@ -38,6 +38,13 @@ class ActionLogRepositoryTest {
     private fun submit(log: ActionLog = ActionLog("app_init", "C")) = runBlocking { repository.submitActionLog(log) }
 
     private fun rows() = runBlocking { dao.getAll() }
+
+    /** A count limit of 1, so each submit sends, while the server is stopped. */
+    private fun sendOnEverySubmitWithTheServerDown() {
+        SettingsSharedDataSource(context).put(ConfigRepository.KEY_ACTION_LOG_CONFIG_COUNT_LIMIT, 1)
+        CommonServiceLocator.initialize(context)
+        server.stop()
+    }
 
     @Test
     fun belowBothLimitsNothingIsSent() {
@@ -62,14 +69,12 @@ class ActionLogRepositoryTest {
 
     @Test
     fun failedSendKeepsTheRowsForTheNextOne() {
-        SettingsSharedDataSource(context).put(ConfigRepository.KEY_ACTION_LOG_CONFIG_COUNT_LIMIT, 1)
-        CommonServiceLocator.initialize(context)
-        server.stop()
+        sendOnEverySubmitWithTheServerDown()
         submit()
         assertEquals(1, rows().size)
         assertFalse(rows().single().isSending)
 
-        server = UpdateServerStub(File("stubs/catalog.json"), server.port).start()
+        server = server.onTheSamePort().start()
         submit()
         assertEquals(0, rows().size)
         assertEquals(2, sent.size)
@@ -77,10 +82,8 @@ class ActionLogRepositoryTest {
 
     @Test
     fun logsSubmittedWhileABatchIsInFlightAreSentOnce() {
-        SettingsSharedDataSource(context).put(ConfigRepository.KEY_ACTION_LOG_CONFIG_COUNT_LIMIT, 1)
-        CommonServiceLocator.initialize(context)
-        server.stop()
-        server = UpdateServerStub(File("stubs/catalog.json"), server.port)
+        sendOnEverySubmitWithTheServerDown()
+        server = server.onTheSamePort()
         runBlocking {
             repeat(2) { launch { repository.submitActionLog(ActionLog("app_init", "C")) } }
             delay(1_000)

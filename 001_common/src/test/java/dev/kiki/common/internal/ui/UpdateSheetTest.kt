@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import dev.kiki.common.R
 import dev.kiki.common.hostApp
 import dev.kiki.common.idleUntil
+import dev.kiki.common.onTheSamePort
 import dev.kiki.common.openSheet
 import dev.kiki.common.sheetItem
 import dev.kiki.common.testCatalog
@@ -91,7 +92,7 @@ class UpdateSheetTest {
         assertEquals("No app with token example-app-token", activity.sheetItem(1)!!.itemView.findViewById<TextView>(R.id.errorTextView).text.toString())
 
         server.stop()
-        server = UpdateServerStub(File("stubs/catalog.json"), server.port)
+        server = server.onTheSamePort()
         activity.sheetItem(1)!!.itemView.findViewById<View>(R.id.errorRetryButton).performClick()
         idleFor(100)
         assertEquals(ViewTypes.LOADING_VIEW_TYPE.viewType, activity.sheetItem(1)!!.itemViewType)

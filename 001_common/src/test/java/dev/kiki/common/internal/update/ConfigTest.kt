@@ -3,6 +3,7 @@ package dev.kiki.common.internal.update
 import dev.kiki.common.Kiki
 import dev.kiki.common.hostApp
 import dev.kiki.common.idleUntil
+import dev.kiki.common.onTheSamePort
 import dev.kiki.common.internal.datasource.SettingsSharedDataSource
 import dev.kiki.common.internal.servicelocator.CommonServiceLocator
 import dev.kiki.common.startServer
@@ -13,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ConfigTest {
@@ -53,7 +53,7 @@ class ConfigTest {
         assertEquals("https://api.kiki.dev/download/link/example-app-token", Kiki.getShareLink())
         assertEquals(-1L, settings.get("config_latest_time", -1L))
 
-        server = UpdateServerStub(File("stubs/catalog.json"), server.port).start()
+        server = server.onTheSamePort().start()
         runBlocking { configRepository.getSdkConfigIfNeeded() }
         assertEquals(1, server.configRequests.get())
         assertEquals("https://downloads.example.com/kiki-example", Kiki.getShareLink())
