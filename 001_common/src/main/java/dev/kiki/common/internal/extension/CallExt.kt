@@ -104,11 +104,11 @@ private fun createHttpError(
                 if (errorCode == ErrorCode.NOT_FOUND.value) {
                     // errorCode matched a constant, so properties cannot be null in these
                     // branches.
-                    ErrorModel.NotFound(message = it.properties!!.errorMessage)
+                    ErrorModel.NotFound(message = it.properties.errorMessage)
                 } else if (errorCode == ErrorCode.RATE_LIMIT_EXCEEDED.value) {
-                    ErrorModel.RateLimitExceeded(message = it.properties!!.errorMessage)
+                    ErrorModel.RateLimitExceeded(message = it.properties.errorMessage)
                 } else if (errorCode == ErrorCode.FORBIDDEN.value) {
-                    ErrorModel.Forbidden(message = it.properties!!.errorMessage)
+                    ErrorModel.Forbidden(message = it.properties.errorMessage)
                 } else if (errorCode == ErrorCode.INTERNAL_SERVER_ERROR.value) {
                     // For this code the server's message is dropped in favour of the localized
                     // generic text.

@@ -85,7 +85,7 @@ internal object CommonServiceLocator : ServiceLocator {
 
         // Runs before initRetrofitServices so that whatever it places under interceptor keys is
         // present when the HTTP client is built.
-        initAndPutInMap(DebugServiceLocator as ServiceLocator, context)
+        initAndPutInMap(DebugServiceLocator, context)
     }
 
     private fun initSettingSharedDataSource() =

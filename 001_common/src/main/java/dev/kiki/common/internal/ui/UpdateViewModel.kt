@@ -25,19 +25,19 @@ import kotlinx.coroutines.launch
 internal open class UpdateViewModel : ViewModel() {
 
     protected val _itemLiveData = MutableLiveData<List<Item>>()
-    internal val itemLiveData = _itemLiveData as LiveData<List<Item>>
+    internal val itemLiveData: LiveData<List<Item>> = _itemLiveData
 
     protected val _notifyLiveData = MutableLiveData<Int>()
-    internal val notifyLiveData = _notifyLiveData as LiveData<Int>
+    internal val notifyLiveData: LiveData<Int> = _notifyLiveData
 
     protected val _showUpdateButtonLiveData = MutableLiveData<String>()
-    internal val showUpdateButtonLiveData = _showUpdateButtonLiveData as LiveData<String>
+    internal val showUpdateButtonLiveData: LiveData<String> = _showUpdateButtonLiveData
 
     protected val _onReleaseButtonLiveData = MutableLiveData<Unit>()
-    internal val onReleaseButtonLiveData = _onReleaseButtonLiveData as LiveData<Unit>
+    internal val onReleaseButtonLiveData: LiveData<Unit> = _onReleaseButtonLiveData
 
     private val _freezeScrollLiveData = MutableLiveData<Unit>()
-    internal val freezeScrollLiveData = _freezeScrollLiveData as LiveData<Unit>
+    internal val freezeScrollLiveData: LiveData<Unit> = _freezeScrollLiveData
 
     open val sdkType = CommonServiceLocator.sdkType
 
@@ -51,10 +51,10 @@ internal open class UpdateViewModel : ViewModel() {
     }
 
     protected val _dismissViewLiveData = MutableLiveData<Unit>()
-    internal val dismissViewLiveData = _dismissViewLiveData as LiveData<Unit>
+    internal val dismissViewLiveData: LiveData<Unit> = _dismissViewLiveData
 
     private val _scrollToMinThresholdLiveData = MutableLiveData<Int>()
-    internal val scrollToMinThresholdLiveData = _scrollToMinThresholdLiveData as LiveData<Int>
+    internal val scrollToMinThresholdLiveData: LiveData<Int> = _scrollToMinThresholdLiveData
 
     protected var dismissCalledBefore = false
     protected var totalScroll = 0

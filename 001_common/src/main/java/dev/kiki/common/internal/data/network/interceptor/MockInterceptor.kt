@@ -166,7 +166,6 @@ internal class MockInterceptor(
      * A missing "singleRequest" or API key yields an empty JsonObject, so the offset falls back to
      * DEFAULT_REQUEST_OFFSET_NUMBER instead of failing.
      */
-    @Suppress("UNCHECKED_CAST")
     private fun getApiRequestJsonObject(requestString: String, apiName: String): JsonObject {
         val requestJsonObject = requestString.toJsonObject()
 
@@ -182,7 +181,7 @@ internal class MockInterceptor(
             name = apiName,
             defaultValue = JsonObject(),
             converter = JsonElement::getAsJsonObject
-        ) as JsonObject
+        )
     }
 
     /**
@@ -204,20 +203,20 @@ internal class MockInterceptor(
         apiMockConfigJsonObject: JsonObject,
         requestJsonObject: JsonObject
     ): Int =
-        (requestJsonObject.safeGet(
+        requestJsonObject.safeGet(
             name = getRequestOffsetKeyword(apiMockConfigJsonObject),
             defaultValue = DEFAULT_REQUEST_OFFSET_NUMBER,
             converter = JsonElement::getAsInt
-        ) ?: DEFAULT_REQUEST_OFFSET_NUMBER) as Int
+        )
 
     private fun handleDelay(mockResponseJsonObject: JsonObject) {
         //Handles delay[mock details in the response file]
         if (mockResponseJsonObject.has(DELAY_KEY)) {
-            val delay = (mockResponseJsonObject.safeGet(
+            val delay = mockResponseJsonObject.safeGet(
                 name = DELAY_KEY,
                 defaultValue = 0L,
                 converter = JsonElement::getAsLong
-            ) ?: 0L) as Long
+            )
 
             // Thread.sleep throws IllegalArgumentException for a negative value, so "delay" must
             // be zero or positive.
@@ -258,11 +257,11 @@ internal class MockInterceptor(
                 // The mock file's "httpCode" sets the status code; without it the response gets
                 // 200.
                 val httpCodeInt =
-                    (mockResponseJsonObject.safeGet(
+                    mockResponseJsonObject.safeGet(
                         name = HTTP_CODE_KEY,
                         defaultValue = HTTP_CODE_DEFAULT_VALUE,
                         converter = JsonElement::getAsInt
-                    ) ?: HTTP_CODE_DEFAULT_VALUE) as Int
+                    )
 
                 // The delay blocks the calling OkHttp thread before the response is built.
                 handleDelay(mockResponseJsonObject)
@@ -289,7 +288,7 @@ internal class MockInterceptor(
                     .body(
                         ResponseBody.create(
                             MediaType.parse("application/json"),
-                            mockResponseWrapper.response!!.toByteArray()
+                            mockResponseWrapper.response.toByteArray()
                         )
                     )
                     .addHeader("content-type", "application/json")
