@@ -1,6 +1,7 @@
 package dev.kiki.common.internal
 
 import android.content.Context
+import dev.kiki.common.BuildConfig
 import dev.kiki.common.internal.annotaion.KikiInternalApi
 import dev.kiki.common.internal.servicelocator.ServiceLocator
 
@@ -8,7 +9,7 @@ object DebugServiceLocator : ServiceLocator {
     override val servicesMap: HashMap<String, Any> = HashMap()
 
     @KikiInternalApi
-    override val sdkType: String = "C"
+    override val sdkType: String = BuildConfig.SDK_TYPE
 
     /**
      * Does no setup.

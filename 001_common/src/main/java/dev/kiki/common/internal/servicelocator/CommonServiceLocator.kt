@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.os.Build
 import androidx.room.Room
 import com.google.gson.GsonBuilder
+import dev.kiki.common.BuildConfig
 import dev.kiki.common.internal.DebugServiceLocator
 import dev.kiki.common.internal.actionlog.data.ActionLogRepository
 import dev.kiki.common.internal.actionlog.data.local.ActionLogDao
@@ -60,7 +61,7 @@ internal object CommonServiceLocator : ServiceLocator {
      * type, so a key that is not yet registered throws instead of yielding null.
      */
     override val servicesMap = HashMap<String, Any>()
-    override val sdkType = "C"
+    override val sdkType = BuildConfig.SDK_TYPE
 
     // Order matters: each step reads services registered by the earlier ones.
     override fun initialize(context: Context) {
@@ -293,7 +294,7 @@ internal object CommonServiceLocator : ServiceLocator {
 
 
     private fun initLogger() {
-        Logger.setup(LogcatWriter(5))
+        Logger.setup(LogcatWriter(Logger.VERBOSE))
     }
 
     private fun initRequestProperties() =
@@ -310,7 +311,7 @@ internal object CommonServiceLocator : ServiceLocator {
 
             val apiVersion = Build.VERSION.SDK_INT
 
-            val sdkVersion = "1.2.1"
+            val sdkVersion = BuildConfig.SDK_VERSION
 
             // Only the language part is kept, so a locale of en_US gives "en". deviceLanguage
             // below comes from the system default, not from the config.

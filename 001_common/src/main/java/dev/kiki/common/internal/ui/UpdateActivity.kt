@@ -32,7 +32,7 @@ public abstract class UpdateActivity : AppCompatActivity() {
             .also(::setCommunicator)
             .also { fragment ->
                 supportFragmentManager.beginTransaction()
-                    .add(R.id.container, fragment, "UpdateBottomSheet")
+                    .add(R.id.container, fragment, UpdateFragment.TAG)
                     .commit()
             }
     }
@@ -40,7 +40,7 @@ public abstract class UpdateActivity : AppCompatActivity() {
     private fun restoreFragment() {
         // This tag must match the one used in showFragment, or the communicator is never
         // reattached.
-        supportFragmentManager.findFragmentByTag("UpdateBottomSheet").let { fragment ->
+        supportFragmentManager.findFragmentByTag(UpdateFragment.TAG).let { fragment ->
             if (fragment is UpdateFragment<*>) {
                 setCommunicator(fragment)
             }

@@ -6,6 +6,7 @@ import dev.kiki.common.internal.actionlog.data.remote.ActionLogRemoteDataSource
 import dev.kiki.common.internal.data.entity.isSuccessFull
 import dev.kiki.common.internal.datasource.SettingsSharedDataSource
 import dev.kiki.common.internal.model.ActionLogConfig
+import dev.kiki.common.internal.update.ConfigRepository
 import dev.kiki.common.internal.util.logging.Logger
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -18,11 +19,11 @@ internal class ActionLogRepository(
 
     private fun getActionLogConfig(): ActionLogConfig {
         val timeLimitInMillis = sharedDataSource.get(
-            key = "key_action_log_config_time_limit",
+            key = ConfigRepository.KEY_ACTION_LOG_CONFIG_TIME_LIMIT,
             default = DEFAULT_ACTION_LOG_AGE_LIMIT_IN_MILLIS
         )
         val countLimit = sharedDataSource.get(
-            key = "key_action_log_config_count_limit",
+            key = ConfigRepository.KEY_ACTION_LOG_CONFIG_COUNT_LIMIT,
             default = DEFAULT_ACTION_LOG_COUNT_SENDING_LIMIT
         )
         return ActionLogConfig(

@@ -2,6 +2,7 @@ package dev.kiki.common.internal.update.mapper
 
 import dev.kiki.common.UpdateInfo
 import dev.kiki.common.UpdateType
+import dev.kiki.common.internal.actionlog.data.ActionLogRepository
 import dev.kiki.common.internal.annotaion.KikiInternalApi
 import dev.kiki.common.internal.model.ActionLogConfig
 import dev.kiki.common.internal.model.SDKConfig
@@ -47,7 +48,7 @@ internal fun SDKConfigResponseDto.toSdkConfig(): SDKConfig {
  */
 internal fun ActionLogConfigDto?.toActionLogConfig(): ActionLogConfig {
     return ActionLogConfig(
-        timeLimitInMillis = this?.timeLimitInMillis ?: 3600000,
-        countLimit = this?.countLimit ?: 100
+        timeLimitInMillis = this?.timeLimitInMillis ?: ActionLogRepository.DEFAULT_ACTION_LOG_AGE_LIMIT_IN_MILLIS,
+        countLimit = this?.countLimit ?: ActionLogRepository.DEFAULT_ACTION_LOG_COUNT_SENDING_LIMIT
     )
 }
