@@ -304,7 +304,7 @@ internal object CommonServiceLocator : ServiceLocator {
             val deviceAndroidId = (get(SettingLocalDataSource::class.java.name)
                     as SettingLocalDataSource).getClientId()
 
-            val cfg = get(ConfigRepository::class.java.name) as ConfigRepository
+            val configRepository = get(ConfigRepository::class.java.name) as ConfigRepository
 
             val versionCode =
                 PackageManager.getInstalledVersionCode(get(Context::class.java.name) as Context)
@@ -315,14 +315,14 @@ internal object CommonServiceLocator : ServiceLocator {
 
             // Only the language part is kept, so a locale of en_US gives "en". deviceLanguage
             // below comes from the system default, not from the config.
-            val translationKey = cfg.getPreferredLocale().language
+            val translationKey = configRepository.getPreferredLocale().language
 
             val deviceLanguage = Locale.getDefault().language
 
 
             // These values are captured once. A later change to the device locale or the preferred
             // locale is not seen until initialize runs again.
-            val rp =
+            this[RequestProperties::class.java.name] =
                 RequestProperties(
                     deviceAndroidId,
                     versionCode,
@@ -332,8 +332,6 @@ internal object CommonServiceLocator : ServiceLocator {
                     deviceLanguage,
                     DeviceInfoGenerator.getDeviceInfo()
                 )
-
-            this[RequestProperties::class.java.name] = rp
         }
 
 }

@@ -64,14 +64,12 @@ public class CodingUtils {
                 return null;
             }
             try {
-                String sSHA1 = null;
                 MessageDigest md = MessageDigest.getInstance("SHA1");
                 if (md != null) {
                     // The digest covers the full encoded certificate, not only its key.
                     byte[] publicKey = md.digest(x509Cert.getEncoded());
                     if (publicKey != null) {
-                        sSHA1 = byte2HexFormatted(publicKey);
-                        results[i] = sSHA1;
+                        results[i] = byte2HexFormatted(publicKey);
                     }
                 }
             } catch (NoSuchAlgorithmException e) {

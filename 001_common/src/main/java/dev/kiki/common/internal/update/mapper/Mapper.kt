@@ -15,11 +15,10 @@ import dev.kiki.common.internal.update.response.UpdateInfoResponseDto
  */
 @KikiInternalApi
 internal fun UpdateInfoResponseDto.toUpdateInfo(): UpdateInfo {
-    val updateTypeOrd = updateType
     // An updateType outside the UpdateType indices falls back to the first value; with three
     // values, 7 or -1 both give values()[0].
     val updateInfoType: UpdateType =
-        if (updateTypeOrd in 0..UpdateType.values().lastIndex) UpdateType.values()[updateTypeOrd]
+        if (updateType in 0..UpdateType.values().lastIndex) UpdateType.values()[updateType]
         else UpdateType.values().first()
 
     return UpdateInfo(

@@ -36,8 +36,7 @@ internal class ActionLogRemoteDataSource(
                 val result = service.sendActionLogs(actionLogDto)
                 Either.Success(result)
             } catch (t: Throwable) {
-                val networkException = asNetworkException(t)
-                Either.Failure(networkException)
+                Either.Failure(asNetworkException(t))
             }
         }
 }
