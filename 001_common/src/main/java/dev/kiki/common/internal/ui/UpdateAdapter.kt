@@ -25,26 +25,26 @@ internal class UpdateAdapter : RecyclerView.Adapter<UpdateViewHolder<Item>>() {
             notifyDataSetChanged()
         }
 
-    override fun onCreateViewHolder(view: ViewGroup, viewtype: Int): UpdateViewHolder<Item> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UpdateViewHolder<Item> {
         // An unknown view type falls back to the loading holder instead of throwing.
-        val types = ViewTypes.values().find { it.viewType == viewtype } ?: ViewTypes.LOADING_VIEW_TYPE
-        val inflater = LayoutInflater.from(view.context)
-        return when (types) {
+        val type = ViewTypes.values().find { it.viewType == viewType } ?: ViewTypes.LOADING_VIEW_TYPE
+        val inflater = LayoutInflater.from(parent.context)
+        return when (type) {
             ViewTypes.DATA_VIEW_TYPE -> {
                 // attachToParent is false because RecyclerView attaches item views itself.
-                val binding = KikiItemUpdateInfoBinding.inflate(inflater, view, false)
+                val binding = KikiItemUpdateInfoBinding.inflate(inflater, parent, false)
                 DataViewHolder(binding)
             }
             ViewTypes.ERROR_VIEW_TYPE -> {
-                val binding = KikiItemErrorBinding.inflate(inflater, view, false)
+                val binding = KikiItemErrorBinding.inflate(inflater, parent, false)
                 ErrorViewHolder(binding)
             }
             ViewTypes.LOADING_VIEW_TYPE -> {
-                val binding = KikiItemLoadingBinding.inflate(inflater, view, false)
+                val binding = KikiItemLoadingBinding.inflate(inflater, parent, false)
                 LoadingViewHolder(binding)
             }
             ViewTypes.EMPTY_VIEW_TYPE -> {
-                val binding = KikiItemFirstEmptyBinding.inflate(inflater, view, false)
+                val binding = KikiItemFirstEmptyBinding.inflate(inflater, parent, false)
                 EmptyViewHolder(binding)
             }
         }

@@ -67,9 +67,9 @@ public class CodingUtils {
                 MessageDigest md = MessageDigest.getInstance("SHA1");
                 if (md != null) {
                     // The digest covers the full encoded certificate, not only its key.
-                    byte[] publicKey = md.digest(x509Cert.getEncoded());
-                    if (publicKey != null) {
-                        results[i] = byte2HexFormatted(publicKey);
+                    byte[] digest = md.digest(x509Cert.getEncoded());
+                    if (digest != null) {
+                        results[i] = byte2HexFormatted(digest);
                     }
                 }
             } catch (NoSuchAlgorithmException e) {

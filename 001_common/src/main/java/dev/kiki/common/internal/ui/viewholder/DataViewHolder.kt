@@ -17,12 +17,12 @@ import dev.kiki.common.internal.helper.PackageManager
 import dev.kiki.common.internal.helper.getKikiResources
 import dev.kiki.common.internal.ui.Item
 
-internal class DataViewHolder(private val view: KikiItemUpdateInfoBinding) : UpdateViewHolder<Item>(view.root) {
+internal class DataViewHolder(private val binding: KikiItemUpdateInfoBinding) : UpdateViewHolder<Item>(binding.root) {
 
     override fun onBind(item: Item) {
         // Throws ClassCastException unless the adapter sends only DataItem to this holder.
         val dataItem =  item as Item.DataItem
-        view.run {
+        binding.run {
             name.text = dataItem.data.name
             setVersionTextAndStyle(this, dataItem.data.availableVersion)
 
@@ -49,12 +49,12 @@ internal class DataViewHolder(private val view: KikiItemUpdateInfoBinding) : Upd
             // Set on every bind because a recycled holder may carry an earlier item's background.
             root.background.alpha = BACKGROUND_ALPHA_VALUE
         }
-        initReleaseNoteTextView(view)
+        initReleaseNoteTextView(binding)
     }
 
     private fun initReleaseNoteTextView(binding: KikiItemUpdateInfoBinding) {
         val accentColor = ContextCompat.getColor(
-            view.root.context,
+            binding.root.context,
             R.color.kiki_accent_color
         )
         binding.releaseNoteButton.text =

@@ -3,15 +3,15 @@ package dev.kiki.common.internal.ui.viewholder
 import dev.kiki.common.databinding.KikiItemFirstEmptyBinding
 import dev.kiki.common.internal.ui.Item
 
-internal class EmptyViewHolder(private val view: KikiItemFirstEmptyBinding) : UpdateViewHolder<Item>(view.root) {
+internal class EmptyViewHolder(private val binding: KikiItemFirstEmptyBinding) : UpdateViewHolder<Item>(binding.root) {
 
     override fun onBind(item: Item) {
         // Throws ClassCastException for any other item type. The click callback is non-null and is
         // always invoked.
         val emptyItem = item as Item.EmptyItem
-        view.root.setOnClickListener {
+        binding.root.setOnClickListener {
             emptyItem.onClickItem()
         }
-        view.root.background.alpha = BACKGROUND_ALPHA_VALUE
+        binding.root.background.alpha = BACKGROUND_ALPHA_VALUE
     }
 }

@@ -12,11 +12,11 @@ internal class ApplicationStatusLocalDataSource(sharedDataSource: SettingsShared
      */
     var version: Long by DataSourceValueHolder(
         sharedDataSource,
-        KEY_SAI_AVAILABLE,
+        KEY_APPLICATION_VERSION,
         0L
     )
 
     private companion object {
-        const val KEY_SAI_AVAILABLE = "application_version"
+        const val KEY_APPLICATION_VERSION = "application_version"
     }
 }

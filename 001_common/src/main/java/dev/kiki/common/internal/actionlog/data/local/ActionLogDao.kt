@@ -13,7 +13,7 @@ internal interface ActionLogDao {
     suspend fun getAll(): List<ActionLogEntity>
 
     @Insert
-    suspend fun insert(logs: ActionLogEntity)
+    suspend fun insert(log: ActionLogEntity)
 
     @Delete
     suspend fun deleteAll(logs: Array<ActionLogEntity>)
