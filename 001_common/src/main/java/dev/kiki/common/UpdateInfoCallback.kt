@@ -3,12 +3,10 @@ package dev.kiki.common
 import dev.kiki.common.internal.annotaion.KikiInternalApi
 
 class UpdateInfoCallback {
-    @get:JvmName("getGetInfoSucceed")
     @KikiInternalApi
-    var getInfoSucceed = { it: UpdateInfo ->  }
-    @get:JvmName("getGetInfoFailed")
+    var getInfoSucceed = { _: UpdateInfo -> }
     @KikiInternalApi
-    var getInfoFailed = { it: Throwable -> }
+    var getInfoFailed = { _: Throwable -> }
 
     /**
      * Replaces any earlier handler; the defaults do nothing, so unregistered outcomes are dropped.
