@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
-module=001_common/src/main
+module=common/src/main
 framework=/usr/share/android-framework-res/framework-res.apk
 
 rm -rf "$t/aar" "$t/aar-classes" "$t/test-aar-classes" "$t/generated-sources/r"

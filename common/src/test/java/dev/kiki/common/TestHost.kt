@@ -28,7 +28,7 @@ fun startServer(catalog: String = "stubs/catalog.json", port: Int = 0): UpdateSe
 fun UpdateServerStub.onTheSamePort() = UpdateServerStub(File("stubs/catalog.json"), port)
 
 /** A test catalog from src/test/resources/catalogs. */
-fun testCatalog(name: String) = "001_common/src/test/resources/catalogs/$name.json"
+fun testCatalog(name: String) = "common/src/test/resources/catalogs/$name.json"
 
 /** Runs the main looper until [condition] holds, while the library's background work goes on. */
 fun idleUntil(condition: () -> Boolean) {
